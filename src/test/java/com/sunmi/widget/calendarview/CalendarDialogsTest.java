@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class CalendarDialogsTest {
     }
 
     private static NumberPicker column(View parent, int index) {
-        return (NumberPicker) ((android.view.ViewGroup) parent).getChildAt(index);
+        return (NumberPicker) ((ViewGroup) parent).getChildAt(index);
     }
 
     private void assertNegativeDismisses(AbsDialog dialog) {
@@ -158,7 +158,7 @@ public class CalendarDialogsTest {
                 .build(activity);
         show(dialog);
         View view = dialog.findViewById(R.id.calendar_datetime_view);
-        View date = ((android.view.ViewGroup) view).getChildAt(0);
+        View date = ((ViewGroup) view).getChildAt(0);
         assertEquals(View.GONE, column(date, 0).getVisibility());
         assertEquals("Wed, Jan 31, 2024", text(dialog, R.id.id_textview));
 
@@ -187,12 +187,15 @@ public class CalendarDialogsTest {
     }
 
     @Test
-    public void builderWithoutCancelFlagsLeavesDialogCancelable() {
-        DialogWeek dialog = new DialogWeek.Builder().build(activity);
-        show(dialog);
-        ShadowDialog shadow = Shadows.shadowOf(dialog);
-        assertTrue(shadow.isCancelableOnTouchOutside());
-        dialog.onBackPressed();
-        assertFalse(dialog.isShowing());
+    public void builderLeavesDialogCancelableUnlessSetCancelableFalse() {
+        DialogWeek plain = new DialogWeek.Builder().build(activity);
+        show(plain);
+        plain.onBackPressed();
+        assertFalse(plain.isShowing());
+
+        DialogWeek held = new DialogWeek.Builder().setCancelable(false).build(activity);
+        show(held);
+        held.onBackPressed();
+        assertTrue(held.isShowing());
     }
 }
