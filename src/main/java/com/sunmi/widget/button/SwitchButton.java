@@ -277,9 +277,9 @@ public class SwitchButton extends View {
                 return super.onTouchEvent(event);
             }
 
-            moveX = event.getRawX();
+            float translateX = event.getRawX() - moveX;
 
-            float translateX = moveX - originX;
+            moveX = event.getRawX();
 
             // currentLoc is an int, so the float offset is truncated on each step. The clamps
             // below keep it inside the track.

@@ -315,7 +315,7 @@ public class CascadeFullScreenDialog extends Dialog implements View.OnClickListe
      * 设置一级选中项，并显示其名称
      */
     public void setFirstSelectedData(CascadeItem first, List<CascadeItem> data) {
-        mThirdList = mThirdList;
+        mFirstList = data;
         // first must not be null, since its name fills the tab. This sets the selection without
         // switching levels or clearing deeper selections.
         mAdapter.setFirstSelected(first);

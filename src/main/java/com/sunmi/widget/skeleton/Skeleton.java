@@ -4,6 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sunmi.widget.R;
 import com.sunmi.widget.skeleton.animation.ISkeleton;
 import com.sunmi.widget.skeleton.animation.Shimer;
 
@@ -26,7 +27,7 @@ public class Skeleton {
         // 骨架屏
         private SkeletonScreen skeletonScreen;
         private ISkeleton skeletonAni;
-        private int skeletonLayoutResID;
+        private int skeletonLayoutResID = R.layout.layout_default_item_skeleton;
 
         public Builder() {
         }
@@ -70,8 +71,9 @@ public class Skeleton {
                 skeletonAni = new Shimer.Builder().create();
             }
 
-            // The layout id always replaces the animation's item layout, and is 0 if load() was
-            // never called. It runs before setSkeleton so the adapter taken there sees it.
+            // The layout id always replaces the animation's item layout, and is
+            // layout_default_item_skeleton if load() was never called. It runs before setSkeleton
+            // so the adapter taken there sees it.
             skeletonAni.load(skeletonLayoutResID);
             skeletonScreen.setSkeleton(skeletonAni);
             return new Skeleton(this);
