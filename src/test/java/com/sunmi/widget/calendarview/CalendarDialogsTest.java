@@ -1,5 +1,8 @@
 package com.sunmi.widget.calendarview;
 
+import static com.sunmi.widget.TestActivity.click;
+import static com.sunmi.widget.TestActivity.show;
+import static com.sunmi.widget.TestActivity.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.sunmi.widget.R;
 import com.sunmi.widget.TestActivity;
@@ -19,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,20 +37,6 @@ public class CalendarDialogsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(TestActivity.class).setup().get();
-    }
-
-    private static void show(AbsDialog dialog) {
-        dialog.show();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void click(AbsDialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(AbsDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Moves a column as a scroll does: the value changes and the column's listener hears it. */

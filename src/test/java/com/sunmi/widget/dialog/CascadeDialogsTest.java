@@ -1,8 +1,8 @@
 package com.sunmi.widget.dialog;
 
+import static com.sunmi.widget.TestActivity.click;
+import static com.sunmi.widget.TestActivity.text;
 import static com.sunmi.widget.dialog.DialogsTest.ORANGE;
-import static com.sunmi.widget.dialog.DialogsTest.click;
-import static com.sunmi.widget.dialog.DialogsTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

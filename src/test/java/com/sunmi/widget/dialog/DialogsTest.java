@@ -1,5 +1,8 @@
 package com.sunmi.widget.dialog;
 
+import static com.sunmi.widget.TestActivity.click;
+import static com.sunmi.widget.TestActivity.show;
+import static com.sunmi.widget.TestActivity.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,20 +47,6 @@ public class DialogsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(TestActivity.class).setup().get();
-    }
-
-    private static void show(Dialog d) {
-        d.show();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static int visibility(Dialog d, int id) {
