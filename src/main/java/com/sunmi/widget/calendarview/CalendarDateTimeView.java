@@ -22,7 +22,10 @@ public class CalendarDateTimeView extends LinearLayout implements GregorianLunar
         setOrientation(HORIZONTAL);
         mDateView = new GregorianLunarCalendarView(context);
         mDateView.setOnDateChangedListener(this);
-        addView(mDateView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 3));
+        // The year's four digits get 1.6 shares and every other column one, so at 320 dp each
+        // column shows its whole value.
+        ((LayoutParams) mDateView.getChildAt(0).getLayoutParams()).weight = 1.6f;
+        addView(mDateView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 3.6f));
         mHourPickerView = GregorianLunarCalendarView.addPicker(this, 0, 23, null);
         mMinutePickerView = GregorianLunarCalendarView.addPicker(this, 0, 59, null);
         Calendar now = Calendar.getInstance();

@@ -124,6 +124,8 @@ public class CascadeDialogsTest {
         answer(d, 4, items("T1", "T2"));
         tap(d, 1);
         assertEquals("T1 T2*", shown(d, 0) + " " + shown(d, 1));
+        // Rows laid out after taps still span the list, in the pad's floating window too.
+        assertEquals(d.findViewById(R.id.rv_area).getWidth(), row(d, 1).getWidth());
         click(d, R.id.tv_sure);
         assertEquals(Arrays.asList("second [P2]", "third [P2, C1]", "forth [P2, C1, X1]", "sure [P2, C1, X1, T2]"), calls);
     }
@@ -144,7 +146,9 @@ public class CascadeDialogsTest {
         CascadeFullScreenDialog d = new CascadeFullScreenDialog.Builder().setTitle("Area")
                 .setTitleBackgroundColor(0xFF00FF00).setAddressCallback(callback).build(activity);
         walk(d);
-        assertEquals(0xFF00FF00, ((ColorDrawable) d.findViewById(R.id.tv_title).getBackground()).getColor());
+        View title = d.findViewById(R.id.tv_title);
+        assertEquals(0xFF00FF00, ((ColorDrawable) title.getBackground()).getColor());
+        assertEquals(((View) title.getParent()).getWidth(), title.getWidth());
     }
 
     @Test
