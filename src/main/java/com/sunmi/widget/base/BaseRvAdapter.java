@@ -156,10 +156,11 @@ public abstract class BaseRvAdapter<T> extends RecyclerView.Adapter<BaseViewHold
      * remove footView from list
      */
     public void removeFooterView() {
-        // This does nothing when no footer is set.
+        // This does nothing when no footer is set. Once it is cleared, the count no longer includes
+        // it, so the count itself is the footer's old index.
         if (footerView != null) {
             footerView = null;
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 

@@ -80,6 +80,7 @@ public class SunmiSwitch extends View {
 
     private boolean isSlide = true; // 是否可滑动
     private SwitchListener listener = null; // 开关状态改变监听
+    private AnimatorSet animatorSet; // 最近一次开关动画
 
     private int width; // 控件可绘制区域宽
     private Bitmap ballMap; // 滑动球图像
@@ -192,7 +193,7 @@ public class SunmiSwitch extends View {
         // This replaces the colour set two lines above. During a drag or animation, color_paint
         // holds the blended colour.
         paint.setColor(color_paint);
-        if (style == INT_HOLO_STYLE) {
+        if (style != INT_HOLO_STYLE) {
             paint.setStrokeWidth(switchViewStrokeWidth);
         }
         if (!isEnabled()) {
@@ -260,9 +261,9 @@ public class SunmiSwitch extends View {
                 // of 80, a release at x = 50 opens the switch.
                 if (startX == endX || isSlide) {
                     boolean toRight = endX >= (width / 2);
-                    // The switch animates only when the state would change, so the listener is not
-                    // called otherwise.
-                    if (isOpen != toRight) {
+                    // The switch animates only when the state would change and no animation is
+                    // still running, so the listener is called once for each change.
+                    if (isOpen != toRight && (animatorSet == null || !animatorSet.isRunning())) {
                         moveToDest(toRight);
                     }
                 } //点击或可滑动时，按松开位置决定开关状态
@@ -322,7 +323,7 @@ public class SunmiSwitch extends View {
             }
         });
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(translate, color);
         animatorSet.setDuration(250);
         animatorSet.addListener(new AnimatorListenerAdapter() {

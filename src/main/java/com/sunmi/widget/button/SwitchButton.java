@@ -104,6 +104,7 @@ public class SwitchButton extends View {
 
     private ColorEvaluator colorEvaluator;
     private OnSwitchListener listener;
+    private AnimatorSet animatorSet;
 
     public SwitchButton(Context context) {
         super(context);
@@ -161,12 +162,12 @@ public class SwitchButton extends View {
     private void initStyle() {
         if (style == HOLO_STYLE) {
             paddingWidth = DpUtils.dip2px(getContext(), 2.5f);
-            bgDrawable = (GradientDrawable) getContext().getDrawable(R.drawable.switch_holo_shape);
+            bgDrawable = (GradientDrawable) getContext().getDrawable(R.drawable.switch_holo_shape).mutate();
             COLOR_CLOSE = HOLO_COLOR_CLOSE;
             COLOR_OPEN = HOLO_COLOR_OPEN;
         } else {
             paddingWidth = DpUtils.dip2px(getContext(), 2.0f);
-            bgDrawable = (GradientDrawable) getContext().getDrawable(R.drawable.switch_light_shape);
+            bgDrawable = (GradientDrawable) getContext().getDrawable(R.drawable.switch_light_shape).mutate();
             COLOR_CLOSE = LIGHT_COLOR_CLOSE;
             COLOR_OPEN = LIGHT_COLOR_OPEN;
         }
@@ -316,9 +317,11 @@ public class SwitchButton extends View {
                 return super.onTouchEvent(event);
             }
 
-            // Toggles to the opposite state. isOpen and the listener are updated in
-            // showLastStatus, after any animation.
-            moveToDest(!isOpen);
+            // Toggles to the opposite state, unless the last toggle is still animating. isOpen and
+            // the listener are updated in showLastStatus, after any animation.
+            if (animatorSet == null || !animatorSet.isRunning()) {
+                moveToDest(!isOpen);
+            }
         }
 
         return true;
@@ -351,7 +354,7 @@ public class SwitchButton extends View {
                 }
             });
 
-            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet = new AnimatorSet();
             animatorSet.playTogether(translateAnimator, colorAnimator);
             animatorSet.setInterpolator(new LinearInterpolator());
             animatorSet.setDuration(DURING_TIME);

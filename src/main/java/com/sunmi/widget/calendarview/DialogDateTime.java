@@ -109,7 +109,7 @@ public class DialogDateTime extends AbsDialog implements View.OnClickListener {
             // succeed. DialogGLC's interface of the same name is a different type.
             Calendar calendar = mGLCView.getCalendar();
 
-            if (absParams.onGetValue != null) {
+            if (absParams != null && absParams.onGetValue != null) {
                 ((OnCalendarValueListener) absParams.onGetValue).onValue(this, calendar);
             }
         }

@@ -135,7 +135,7 @@ public class DialogGLC extends AbsDialog implements View.OnClickListener {
             GregorianLunarCalendarView.CalendarData calendarData = mGLCView.getCalendarData();
             Calendar calendar = calendarData.getCalendar();
 
-            if (absParams.onGetValue != null) {
+            if (absParams != null && absParams.onGetValue != null) {
                 ((OnCalendarValueListener) absParams.onGetValue).onValue(this, calendar);
             }
         }

@@ -379,8 +379,11 @@ public class CascadeDialog extends Dialog implements View.OnClickListener, BaseR
                         mFirstTextView.setTextColor(getContext().getResources().getColor(R.color.text_black));
                         // The type is switched before the callback. A list the callback passes to
                         // setSecondList therefore lands on level 2, and a late reply still finds
-                        // the adapter on level 2.
+                        // the adapter on level 2. Until it comes, level 2 shows an empty list, so a
+                        // tap never indexes a list other than the one shown.
                         mAdapter.setType(2);
+                        mSecondList = new ArrayList<>();
+                        mAdapter.setDataArray(mSecondList);
                         totalDy = 0;
                         mRecyclerView.scrollToPosition(0);
                         mCascadeCallback.startChooseSecond(mFirstSelectedData);
@@ -414,6 +417,8 @@ public class CascadeDialog extends Dialog implements View.OnClickListener, BaseR
                     if (mCascadeCallback != null && mCascadeNumber > 2) {
                         mSecondTextView.setTextColor(getContext().getResources().getColor(R.color.text_black));
                         mAdapter.setType(3);
+                        mThirdList = new ArrayList<>();
+                        mAdapter.setDataArray(mThirdList);
                         totalDy = 0;
                         mRecyclerView.scrollToPosition(0);
                         mCascadeCallback.startChooseThird(mFirstSelectedData,mSecondSelectedData);
@@ -439,6 +444,8 @@ public class CascadeDialog extends Dialog implements View.OnClickListener, BaseR
                     if (mCascadeCallback != null && mCascadeNumber > 3) {
                         mThirdTextView.setTextColor(getContext().getResources().getColor(R.color.text_black));
                         mAdapter.setType(4);
+                        mForthList = new ArrayList<>();
+                        mAdapter.setDataArray(mForthList);
                         totalDy = 0;
                         mRecyclerView.scrollToPosition(0);
                         mCascadeCallback.startChooseForth(mFirstSelectedData, mSecondSelectedData,mThirdSelectedData);

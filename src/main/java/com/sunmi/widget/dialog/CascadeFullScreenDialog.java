@@ -433,10 +433,13 @@ public class CascadeFullScreenDialog extends Dialog implements View.OnClickListe
                 mFirstTextView.setText(mFirstSelectedData.name);
                 // Moves to level 2 only when a callback exists to supply it and mCascadeNumber
                 // allows it. Otherwise this pick is the last one and the adapter stays on level 1.
-                // mSecondList keeps its old contents until setSecondList replaces it.
+                // mSecondList is shown empty until setSecondList replaces it, so a tap never indexes
+                // a list other than the one shown.
                 if (mCascadeCallback != null && mCascadeNumber > 1) {
                     mFirstTextView.setTextColor(getContext().getResources().getColor(R.color.text_black));
                     mAdapter.setType(2);
+                    mSecondList = new ArrayList<>();
+                    mAdapter.setDataArray(mSecondList);
                     totalDy = 0;
                     mRecyclerView.scrollToPosition(0);
                     mCascadeCallback.startChooseSecond(mFirstList.get(position));
@@ -465,6 +468,8 @@ public class CascadeFullScreenDialog extends Dialog implements View.OnClickListe
                 if (mCascadeCallback != null && mCascadeNumber > 2) {
                     mSecondTextView.setTextColor(getContext().getResources().getColor(R.color.text_black));
                     mAdapter.setType(3);
+                    mThirdList = new ArrayList<>();
+                    mAdapter.setDataArray(mThirdList);
                     totalDy = 0;
                     mRecyclerView.scrollToPosition(0);
                     mCascadeCallback.startChooseThird(mFirstSelectedData, mSecondList.get(position));
@@ -487,6 +492,8 @@ public class CascadeFullScreenDialog extends Dialog implements View.OnClickListe
                 if (mCascadeCallback != null && mCascadeNumber > 3) {
                     mThirdTextView.setTextColor(getContext().getResources().getColor(R.color.text_black));
                     mAdapter.setType(4);
+                    mForthList = new ArrayList<>();
+                    mAdapter.setDataArray(mForthList);
                     totalDy = 0;
                     mRecyclerView.scrollToPosition(0);
                     mCascadeCallback.startChooseForth(mFirstSelectedData, mSecondSelectedData, mThirdList.get(position));

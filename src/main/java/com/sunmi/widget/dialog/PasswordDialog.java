@@ -70,6 +70,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
             public void run() {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mVerifyCodeLayout.getLayoutParams();
                 layoutParams.width = mPasswordEditText.getMeasuredWidth();
+                mVerifyCodeLayout.setLayoutParams(layoutParams);
             }
         });
         // With null params the close and refresh icons get no click listeners, so the dialog can

@@ -82,15 +82,17 @@ public abstract class AbsNavigationDrawerListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public <T> void addItems(List<T> actionItem) {
+    public void addItems(List<T> actionItem) {
         clear();
-        actionItems.addAll((List) actionItem);
+        actionItems.addAll(actionItem);
+        notifyDataSetChanged();
     }
 
     public void clear() {
         if (!actionItems.isEmpty()) {
             actionItems.clear();
         }
+        notifyDataSetChanged();
 
     }
 }

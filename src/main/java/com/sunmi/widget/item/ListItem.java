@@ -436,7 +436,7 @@ public class ListItem extends LinearLayout {
         boolean hideSummary = mTypedArray.getBoolean(R.styleable.ListItem_hide_summary, false);
 
         // Only consulted when neither the orange nor the dark preset replaces it below.
-        Drawable rightIcon = ContextCompat.getDrawable(getContext(), mTypedArray.getResourceId(R.styleable.ListItem_left_icon, R.drawable.ic_orie_r));
+        Drawable rightIcon = ContextCompat.getDrawable(getContext(), mTypedArray.getResourceId(R.styleable.ListItem_right_icon, R.drawable.ic_orie_r));
 
         // Exactly one of these flags is true for a known bg_style, and none for any other value.
         boolean isWhiteBg = bgStyle == BG_WHITE;
@@ -489,10 +489,9 @@ public class ListItem extends LinearLayout {
         // Constructors reach this point with builder still null, so a fresh builder is created
         // here.
         if (builder == null) builder = new CustomBuilder(context);
-        // Background and color attributes are applied only when the layout is not custom. With
-        // LAYOUT_CUSTOM, bgDrawable stays null and initData leaves the view's existing background
-        // alone.
-        if (!isCustom) {
+        // The background is applied unless the layout is custom with the default white bg_style.
+        // Then bgDrawable stays null and initData leaves the view's existing background alone.
+        if (!isCustom || !isWhiteBg) {
             Drawable bgDrawable = OneDrawable.get().createBgColor(getContext(), bgColor);
             builder.setBgDrawable(bgDrawable);
         }

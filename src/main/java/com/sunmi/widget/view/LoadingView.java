@@ -181,6 +181,7 @@ public class LoadingView extends View {
                 }
             }
             mStyle = style;
+            requestLayout();
             invalidate();
         }
     }

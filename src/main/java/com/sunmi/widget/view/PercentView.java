@@ -72,7 +72,7 @@ public class PercentView extends View {
         initSize();
 
         // Only the large orange style draws this bitmap. It is recycled and nulled when the view
-        // is detached.
+        // is detached, and decoded again when it is attached.
         mBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_loading);
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE);
@@ -118,6 +118,7 @@ public class PercentView extends View {
             setSize(LITTLE_SIZE);
         }
         mStyle = style;
+        requestLayout();
         invalidate();
     }
 
@@ -256,6 +257,14 @@ public class PercentView extends View {
                 RectF rectF = new RectF(-length, -length, length, length);
                 canvas.drawArc(rectF, -90, mProgress * 3.6f, false, mPaint);
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBgBitmap == null) {
+            mBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_loading);
         }
     }
 

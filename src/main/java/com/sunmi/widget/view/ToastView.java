@@ -71,8 +71,8 @@ public class ToastView extends View {
      */
     private void init(String msg) {
         countLines(msg);
-        // Covers the case where nothing was added, such as a single character wider than
-        // maxLength. The whole message then becomes one line.
+        // calculateText adds at least one line, so this only guards an empty list: the whole
+        // message then becomes one line.
         if (lines.size() == 0) {
             lines.add(msg);
         }
@@ -103,6 +103,8 @@ public class ToastView extends View {
                     return;
                 }
             }
+            // Only the whole text is wider than maxLength, so it is the prefix that ends the line.
+            lines.add(text);
         } else {
             lines.add(text);
         }
@@ -145,6 +147,14 @@ public class ToastView extends View {
                 baseY += (lineMargin + mSingleRect.height());
             }
             canvas.drawText(lines.get(x), mFinalWidth / 2, baseY, mPaint);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBitmapDrawable == null) {
+            mBitmapDrawable = BitmapFactory.decodeResource(getResources(), R.drawable.bg_toast_shadow);
         }
     }
 

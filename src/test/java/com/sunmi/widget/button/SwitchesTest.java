@@ -67,8 +67,14 @@ public class SwitchesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Sends a gesture through the given x positions: down at the first, up at the last. */
+    /** Sends a gesture through the given x positions and waits out the animation it starts. */
     private static void gesture(View view, float... xs) {
+        send(view, xs);
+        idle(300);
+    }
+
+    /** Sends a gesture through the given x positions: down at the first, up at the last. */
+    private static void send(View view, float... xs) {
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN
                     : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -76,7 +82,6 @@ public class SwitchesTest {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
-        idle(300);
     }
 
     private static Paint trackPaint(SunmiSwitch sw) {
@@ -96,6 +101,8 @@ public class SwitchesTest {
         sw.setListener(calls);
         assertTrue(sw.getState());
         assertEquals(Paint.Style.STROKE, trackPaint(sw).getStyle());
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.paint_stroke_width),
+                trackPaint(sw).getStrokeWidth(), 0f);
 
         gesture(sw, 10, 10);
         assertFalse(sw.getState());
@@ -174,5 +181,31 @@ public class SwitchesTest {
         sw.setOpen(true);
         assertTrue(sw.isOpen());
         assertEquals("open ", calls.toString());
+    }
+
+    @Test
+    public void aTapDuringTheToggleAnimationDoesNotToggleAgain() {
+        SunmiSwitch sunmi = new SunmiSwitch(activity);
+        SwitchButton button = new SwitchButton(activity);
+        sunmi.setListener(calls);
+        button.setListener(calls);
+        for (View sw : new View[]{sunmi, button}) {
+            show(sw);
+            send(sw, 40, 40);
+            send(sw, 40, 40);
+            idle(300);
+        }
+        assertTrue(sunmi.getState() && button.isOpen());
+        assertEquals("open open ", calls.toString());
+    }
+
+    @Test
+    public void switchButtonsOfOneStyleKeepTheirOwnTrackColour() {
+        SwitchButton open = new SwitchButton(activity);
+        SwitchButton closed = new SwitchButton(activity);
+        open.setSlide(false);
+        open.setOpen(true);
+        assertEquals(0xFFFF6000, trackColor(open));
+        assertEquals(0xFFBBBBC7, trackColor(closed));
     }
 }

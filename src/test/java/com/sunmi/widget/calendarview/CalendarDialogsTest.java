@@ -159,6 +159,15 @@ public class CalendarDialogsTest {
     }
 
     @Test
+    public void dialogsMadeWithoutParamsTakeAPositiveTap() {
+        for (AbsDialog dialog : new AbsDialog[]{new DialogGLC(activity), new DialogDateTime(activity, null)}) {
+            show(dialog);
+            click(dialog, R.id.dialog_positive_tv);
+            assertTrue(dialog.isShowing());
+        }
+    }
+
+    @Test
     public void dayColumnFollowsMonthAndLeapYear() {
         DialogGLC dialog = new DialogGLC.Builder()
                 .setCalendar(new GregorianCalendar(2024, Calendar.JANUARY, 31))

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sunmi.widget.R;
 import com.sunmi.widget.TestActivity;
+import com.sunmi.widget.adapter.CascadeAdapter;
 import com.sunmi.widget.item.CascadeItem;
 
 import org.junit.Before;
@@ -173,6 +174,35 @@ public class CascadeDialogsTest {
             assertEquals(Arrays.asList("second [P1]", "third [P1, C1]", "second [P2]", "sure [P2, null, null, null]"), calls);
             d.dismiss();
         }
+    }
+
+    @Test
+    public void aLevelWaitingForItsListShowsNoRowsOfTheLevelAbove() throws Exception {
+        for (Dialog d : allDialogs(0)) {
+            open(d, "P1", "P2");
+            tap(d, 1);
+            // the footer alone, until the callback's list comes
+            assertEquals(1, ((RecyclerView) d.findViewById(R.id.rv_area)).getAdapter().getItemCount());
+            answer(d, 2, items("C1"));
+            tap(d, 0);
+            assertEquals(Arrays.asList("second [P2]", "third [P2, C1]"), calls);
+            d.dismiss();
+        }
+    }
+
+    @Test
+    public void removingTheFooterReportsTheRowAfterTheData() {
+        CascadeAdapter adapter = new CascadeAdapter(activity, items("P1", "P2"));
+        adapter.addFooterView(new View(activity));
+        List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
+        adapter.removeFooterView();
+        assertEquals(List.of(2), removed);
     }
 
     @Test

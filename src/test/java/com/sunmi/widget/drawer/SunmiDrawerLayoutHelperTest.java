@@ -112,8 +112,11 @@ public class SunmiDrawerLayoutHelperTest {
 
         helper.removeItem(0);
         assertEquals("B", ((ActionItem) helper.getAdapter().getItem(0)).title);
+        ListView list = drawer.findViewById(R.id.drawer_list);
+        helper.addItems(List.of(item("D", R.drawable.ic_lock), item("E", R.drawable.ic_lock)));
+        assertEquals(2, list.getCount());
         helper.clear();
-        assertEquals(0, helper.getAdapter().getCount());
+        assertEquals(0, list.getCount());
     }
 
     @Test

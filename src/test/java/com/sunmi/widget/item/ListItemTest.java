@@ -28,6 +28,7 @@ public class ListItemTest {
                 .addAttribute(R.attr.layout_style, layoutStyle).addAttribute(R.attr.bg_style, bgStyle)
                 .addAttribute(R.attr.title, "Wi-Fi").addAttribute(R.attr.summary, "on")
                 .addAttribute(R.attr.right_prompt, "more").addAttribute(R.attr.bg_color, "#FF00FF00")
+                .addAttribute(R.attr.left_icon, "@drawable/ic_refresh").addAttribute(R.attr.right_icon, "@drawable/ic_close")
                 .addAttribute(R.attr.hide_left_lock, "true").addAttribute(R.attr.hide_summary, "true");
         ListItem item = new ListItem(activity, attrs.build());
         activity.setContentView(item);
@@ -64,6 +65,7 @@ public class ListItemTest {
     public void customItemFromXmlShowsBuilderChangesAndDims() {
         ListItem item = item("3", "2");
         assertEquals("011011", shown(item));
+        assertEquals(0xFF00FF00, bgColor(item));
         assertEquals("Wi-Fi", text(item, R.id.title));
         assertEquals("more", text(item, R.id.right_prompt));
 
@@ -100,8 +102,8 @@ public class ListItemTest {
                 R.color.title_normal};
         int[] summaries = {R.color.summary_normal, R.color.summary_orange_style, R.color.summary_orange_style,
                 R.color.summary_normal};
-        int[] icons = {R.drawable.ic_orie_r, R.drawable.ic_orie_r_white, R.drawable.ic_orie_r_white,
-                R.drawable.ic_orie_r};
+        int[] icons = {R.drawable.ic_close, R.drawable.ic_orie_r_white, R.drawable.ic_orie_r_white,
+                R.drawable.ic_close};
         for (int i = 0; i < styles.length; i++) {
             ListItem item = item("2", styles[i]);
             assertEquals(backgrounds[i], bgColor(item));

@@ -77,7 +77,8 @@ class RecordingCanvas extends Canvas {
 
     @Override
     public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
-        ops.add("bitmap");
+        // as a real canvas, it takes no missing or recycled bitmap
+        ops.add(bitmap.isRecycled() ? "recycled bitmap" : "bitmap");
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -68,6 +69,12 @@ public class RingViewsTest {
         assertEquals("arc #FFFF6000 -90 90", arc(view, 25));
         assertEquals(116, view.getMeasuredWidth());
         assertEquals(1, RecordingCanvas.draw(view).count("bitmap"));
+        // detached and attached again, it still draws its disc
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(view);
+        activity.setContentView(new View(activity));
+        activity.setContentView(view);
+        assertEquals(1, RecordingCanvas.draw(view).count("bitmap"));
     }
 
     @Test
@@ -101,6 +108,11 @@ public class RingViewsTest {
     }
 
     private static void keepDarkLittle(View view, IntConsumer setStyle, IntConsumer setSize) {
+        RecordingCanvas.draw(view);
+        setStyle.accept(DARK_STYLE);
+        RecordingCanvas.draw(view);
+        assertEquals(96, view.getMeasuredWidth());
+        setStyle.accept(WHITE_STYLE);
         setSize.accept(LARGE_SIZE);
         setStyle.accept(DARK_STYLE);
         setSize.accept(LARGE_SIZE);

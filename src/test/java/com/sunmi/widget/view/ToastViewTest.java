@@ -2,11 +2,14 @@ package com.sunmi.widget.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,5 +56,14 @@ public class ToastViewTest {
                 RecordingCanvas.draw(longView).all("text"));
         assertEquals(240 + 2 * 16, longView.getMeasuredWidth());
         assertEquals(3 * 14 + 2 * 4 + 2 * 12 + 2, longView.getMeasuredHeight());
+        // a remainder wider than a line only with its last character is a line of its own
+        assertEquals(2, RecordingCanvas.draw(new ToastView(RuntimeEnvironment.getApplication(), m.substring(0, 70))).count("text"));
+
+        // detached and attached again, it still draws its shadow
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(shortView);
+        activity.setContentView(new View(activity));
+        activity.setContentView(shortView);
+        assertEquals(canvas.ops, RecordingCanvas.draw(shortView).ops);
     }
 }
