@@ -29,7 +29,7 @@ public class PasswordEditTextTest {
     }
 
     /**
-     * Job 6: four boxes by default, each showing its digit; the callback hears the text once full.
+     * Four boxes by default, each showing its digit; the callback hears the text once full.
      */
     @Test
     public void fourBoxesReportTheTextWhenFull() {

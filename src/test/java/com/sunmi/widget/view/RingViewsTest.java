@@ -47,7 +47,7 @@ public class RingViewsTest {
     }
 
     /**
-     * Job 4: a large orange loading ring from XML sits on its disc and its arc turns.
+     * A large orange loading ring from XML sits on its disc and its arc turns.
      */
     @Test
     public void largeOrangeLoadingRingFromXmlSpins() {
@@ -60,7 +60,7 @@ public class RingViewsTest {
     }
 
     /**
-     * Job 5: a large orange percent ring from XML on its disc sweeps 3.6 degrees a percent from
+     * A large orange percent ring from XML on its disc sweeps 3.6 degrees a percent from
      * twelve o'clock.
      */
     @Test

@@ -37,7 +37,7 @@ public class ToastUtilsTest {
     }
 
     /**
-     * Job 8: the trimmed message shows at the bottom, 24dp up, and cancel() takes it away.
+     * The trimmed message shows at the bottom, 24dp up, and cancel() takes it away.
      */
     @Test
     public void showsTheTrimmedMessageAndCancels() {

@@ -37,7 +37,7 @@ public class ToastViewTest {
     }
 
     /**
-     * Job 7: a short message is one line as wide as its text; a long one is cut into lines that fill
+     * A short message is one line as wide as its text; a long one is cut into lines that fill
      * the maximum width, and the box grows by a line and a gap for each.
      */
     @Test
