@@ -48,8 +48,8 @@ public class CascadeAdapter extends BaseRvAdapter<CascadeItem> {
 
     @Override
     protected void bindData(BaseViewHolder holder, CascadeItem data, int position) {
-        mTextView = (TextView) holder.getView(R.id.tv_area);
-        mChosenImageView = (ImageView) holder.getView(R.id.iv_chosen);
+        mTextView = holder.getView(R.id.tv_area);
+        mChosenImageView = holder.getView(R.id.iv_chosen);
         mTextView.setText(getDataArray().get(position).name);
         // Each branch sets both colour and check-mark visibility because holders are reused, so an
         // unset branch would leave a previous row's highlight showing.

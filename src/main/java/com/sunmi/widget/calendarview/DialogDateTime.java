@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sunmi.widget.R;
 
@@ -37,14 +36,14 @@ public class DialogDateTime extends AbsDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_datetime);
         initWindow();
-        dialog_negative_tv = (TextView) findViewById(R.id.dialog_negative_tv);
-        dialog_positive_tv = (TextView) findViewById(R.id.dialog_positive_tv);
+        dialog_negative_tv = findViewById(R.id.dialog_negative_tv);
+        dialog_positive_tv = findViewById(R.id.dialog_positive_tv);
         dialog_negative_tv.setOnClickListener(this);
         dialog_positive_tv.setOnClickListener(this);
 
-        id_textview = (TextView) this.findViewById(R.id.id_textview);
+        id_textview = this.findViewById(R.id.id_textview);
 
-        mGLCView = (CalendarDateTimeView) findViewById(R.id.calendar_datetime_view);
+        mGLCView = findViewById(R.id.calendar_datetime_view);
 
         Locale l = Locale.getDefault();
         // The header pattern depends on whether the default locale's country contains "CN". The

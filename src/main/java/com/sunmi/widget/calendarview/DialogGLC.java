@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sunmi.widget.R;
 
@@ -45,14 +44,14 @@ public class DialogGLC extends AbsDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_glc);
         initWindow();
-        dialog_negative_tv = (TextView) findViewById(R.id.dialog_negative_tv);
-        dialog_positive_tv = (TextView) findViewById(R.id.dialog_positive_tv);
+        dialog_negative_tv = findViewById(R.id.dialog_negative_tv);
+        dialog_positive_tv = findViewById(R.id.dialog_positive_tv);
         dialog_negative_tv.setOnClickListener(this);
         dialog_positive_tv.setOnClickListener(this);
 
-        id_textview = (TextView) this.findViewById(R.id.id_textview);
+        id_textview = this.findViewById(R.id.id_textview);
 
-        mGLCView = (GregorianLunarCalendarView) findViewById(R.id.calendar_view);
+        mGLCView = findViewById(R.id.calendar_view);
 
         // Gregorian mode is set before the listener and before init, so the first render uses
         // Gregorian values.

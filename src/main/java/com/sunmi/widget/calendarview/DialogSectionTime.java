@@ -3,7 +3,6 @@ package com.sunmi.widget.calendarview;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sunmi.widget.R;
 
@@ -30,16 +29,16 @@ public class DialogSectionTime extends AbsDialog implements View.OnClickListener
     setContentView(R.layout.dialog_section_time);
 
     initWindow();
-    dialog_negative_tv = (TextView) findViewById(R.id.dialog_negative_tv);
-    dialog_positive_tv = (TextView) findViewById(R.id.dialog_positive_tv);
+    dialog_negative_tv = findViewById(R.id.dialog_negative_tv);
+    dialog_positive_tv = findViewById(R.id.dialog_positive_tv);
     dialog_negative_tv.setOnClickListener(this);
     dialog_positive_tv.setOnClickListener(this);
-    id_textview = (TextView) findViewById(R.id.id_textview);
+    id_textview = findViewById(R.id.id_textview);
 
-    start_picker_hour = (NumberPickerView) findViewById(R.id.start_picker_hour);
-    start_picker_min = (NumberPickerView) findViewById(R.id.start_picker_min);
-    end_picker_hour = (NumberPickerView) findViewById(R.id.end_picker_hour);
-    end_picker_min = (NumberPickerView) findViewById(R.id.end_picker_min);
+    start_picker_hour = findViewById(R.id.start_picker_hour);
+    start_picker_min = findViewById(R.id.start_picker_min);
+    end_picker_hour = findViewById(R.id.end_picker_hour);
+    end_picker_min = findViewById(R.id.end_picker_min);
 
     id_textview.setText(getContext().getResources().getString(R.string.settime));
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sunmi.widget.R;
 
@@ -39,14 +38,14 @@ public class DialogTime extends AbsDialog implements View.OnClickListener {
     setContentView(R.layout.dialog_time);
 
     initWindow();
-    dialog_negative_tv = (TextView) findViewById(R.id.dialog_negative_tv);
-    dialog_positive_tv = (TextView) findViewById(R.id.dialog_positive_tv);
+    dialog_negative_tv = findViewById(R.id.dialog_negative_tv);
+    dialog_positive_tv = findViewById(R.id.dialog_positive_tv);
     dialog_negative_tv.setOnClickListener(this);
     dialog_positive_tv.setOnClickListener(this);
-    id_textview = (TextView) findViewById(R.id.id_textview);
+    id_textview = findViewById(R.id.id_textview);
 
-    picker_hour = (NumberPickerView) findViewById(R.id.picker_hour);
-    picker_min = (NumberPickerView) findViewById(R.id.picker_min);
+    picker_hour = findViewById(R.id.picker_hour);
+    picker_min = findViewById(R.id.picker_min);
 
     id_textview.setText(getContext().getResources().getString(R.string.settime));
 

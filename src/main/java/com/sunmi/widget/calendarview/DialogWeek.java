@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sunmi.widget.R;
 
@@ -38,12 +37,12 @@ public class DialogWeek extends AbsDialog implements View.OnClickListener {
     setContentView(R.layout.dialog_week);
 
     initWindow();
-    dialog_negative_tv = (TextView) findViewById(R.id.dialog_negative_tv);
-    dialog_positive_tv = (TextView) findViewById(R.id.dialog_positive_tv);
+    dialog_negative_tv = findViewById(R.id.dialog_negative_tv);
+    dialog_positive_tv = findViewById(R.id.dialog_positive_tv);
     dialog_negative_tv.setOnClickListener(this);
     dialog_positive_tv.setOnClickListener(this);
-    id_textview = (TextView) findViewById(R.id.id_textview);
-    dialog_week_pick = (NumberPickerView) findViewById(R.id.dialog_week_pick);
+    id_textview = findViewById(R.id.id_textview);
+    dialog_week_pick = findViewById(R.id.dialog_week_pick);
     // The labels are set and the maximum is the last label index, so picker values are zero-based
     // label indexes.
     dialog_week_pick.setDisplayedValues(Util.weekNumbers);

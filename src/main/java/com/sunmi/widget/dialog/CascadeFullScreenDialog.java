@@ -172,14 +172,14 @@ public class CascadeFullScreenDialog extends Dialog implements View.OnClickListe
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        mTitleTextView = (TextView) findViewById(R.id.tv_title);
-        mFirstTextView = (TextView) findViewById(R.id.tv_province);
-        mSecondTextView = (TextView) findViewById(R.id.tv_city);
-        mThirdTextView = (TextView) findViewById(R.id.tv_county);
-        mForthTextView = (TextView) findViewById(R.id.tv_town);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_area);
-        mSureTextView = (TextView) findViewById(R.id.tv_sure);
-        mLine = (View) findViewById(R.id.horizontal_line);
+        mTitleTextView = findViewById(R.id.tv_title);
+        mFirstTextView = findViewById(R.id.tv_province);
+        mSecondTextView = findViewById(R.id.tv_city);
+        mThirdTextView = findViewById(R.id.tv_county);
+        mForthTextView = findViewById(R.id.tv_town);
+        mRecyclerView = findViewById(R.id.rv_area);
+        mSureTextView = findViewById(R.id.tv_sure);
+        mLine = findViewById(R.id.horizontal_line);
         mFirstTextView.setOnClickListener(this);
         mSecondTextView.setOnClickListener(this);
         mThirdTextView.setOnClickListener(this);

@@ -25,8 +25,8 @@ public class DefaultNavigationDrawerListAdapter extends AbsNavigationDrawerListA
 
     @Override
     protected void initItemViewContent(View view, int position) {
-        TextView title = (TextView) view.findViewById(R.id.action_title);
-        ImageView icon = (ImageView) view.findViewById(R.id.action_icon);
+        TextView title = view.findViewById(R.id.action_title);
+        ImageView icon = view.findViewById(R.id.action_icon);
         title.setText(getTitle(position));
         icon.setImageResource(actionItems.get(position).icon);
     }

@@ -55,7 +55,7 @@ public class SunmiDrawerLayoutHelper<T> {
 
     private ListView getDrawerList() {
         if (listView == null) {
-            listView = (ListView) getDrawerLayout().findViewById(R.id.drawer_list);
+            listView = getDrawerLayout().findViewById(R.id.drawer_list);
         }
         return listView;
     }
@@ -154,7 +154,7 @@ public class SunmiDrawerLayoutHelper<T> {
     }
 
     public TextView getDrawerTitle() {
-        return (TextView) getDrawerLayout().findViewById(R.id.drawer_title);
+        return getDrawerLayout().findViewById(R.id.drawer_title);
     }
 
 

@@ -517,12 +517,12 @@ public class ListItem extends LinearLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_list_item, this, true);
-        lLock = (ImageView) findViewById(R.id.left_lock);
-        rLock = (ImageView) findViewById(R.id.right_lock);
-        lPrompt = (TextView) findViewById(R.id.left_prompt);
-        rPrompt = (TextView) findViewById(R.id.right_prompt);
-        mTitle = (TextView) findViewById(R.id.title);
-        mSummary = (TextView) findViewById(R.id.summary);
+        lLock = findViewById(R.id.left_lock);
+        rLock = findViewById(R.id.right_lock);
+        lPrompt = findViewById(R.id.left_prompt);
+        rPrompt = findViewById(R.id.right_prompt);
+        mTitle = findViewById(R.id.title);
+        mSummary = findViewById(R.id.summary);
     }
 
     /**
