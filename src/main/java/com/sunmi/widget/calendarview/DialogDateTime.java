@@ -171,13 +171,11 @@ public class DialogDateTime extends AbsDialog implements View.OnClickListener {
         }
 
         public DialogDateTime build(Context context) {
-            DialogDateTime dialog = new DialogDateTime(context, absParams);
-            return dialog;
+            return new DialogDateTime(context, absParams);
         }
 
         public DialogDateTime build(Context context, int styleId) {
-            DialogDateTime dialog = new DialogDateTime(context, styleId, absParams);
-            return dialog;
+            return new DialogDateTime(context, styleId, absParams);
         }
     }
 

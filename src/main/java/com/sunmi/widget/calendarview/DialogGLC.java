@@ -207,13 +207,11 @@ public class DialogGLC extends AbsDialog implements View.OnClickListener {
         }
 
         public DialogGLC build(Context context) {
-            DialogGLC dialog = new DialogGLC(context, absParams);
-            return dialog;
+            return new DialogGLC(context, absParams);
         }
 
         public DialogGLC build(Context context, int styleId) {
-            DialogGLC dialog = new DialogGLC(context, styleId, absParams);
-            return dialog;
+            return new DialogGLC(context, styleId, absParams);
         }
     }
 

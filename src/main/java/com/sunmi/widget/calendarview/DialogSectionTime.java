@@ -60,7 +60,6 @@ public class DialogSectionTime extends AbsDialog implements View.OnClickListener
 
     int h = calendar.get(Calendar.HOUR_OF_DAY);
     int m = calendar.get(Calendar.MINUTE);
-    int d = (h >= 12 ? 1 : 0);
 
     setData(start_picker_hour, 0, 23, h);
     setData(start_picker_min, 0, 59, m);

@@ -93,7 +93,6 @@ public class DialogTime extends AbsDialog implements View.OnClickListener {
 
     int h = calendar.get(Calendar.HOUR_OF_DAY);
     int m = calendar.get(Calendar.MINUTE);
-    int d = (h >= 12 ? 1 : 0);
     setData(picker_hour, 0, 23, h);
     setData(picker_min, 0, 59, m);
   }

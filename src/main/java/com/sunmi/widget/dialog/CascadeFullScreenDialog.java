@@ -132,13 +132,11 @@ public class CascadeFullScreenDialog extends Dialog implements View.OnClickListe
         }
 
         public CascadeFullScreenDialog build(@NonNull Context context) {
-            CascadeFullScreenDialog dialog = new CascadeFullScreenDialog(context, this.params);
-            return dialog;
+            return new CascadeFullScreenDialog(context, this.params);
         }
 
         public CascadeFullScreenDialog build(@NonNull Context context, int themeResId) {
-            CascadeFullScreenDialog dialog = new CascadeFullScreenDialog(context, themeResId, this.params);
-            return dialog;
+            return new CascadeFullScreenDialog(context, themeResId, this.params);
         }
     }
 

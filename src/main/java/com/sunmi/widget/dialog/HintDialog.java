@@ -268,9 +268,7 @@ public class HintDialog extends Dialog {
             params.positiveListener = this.positiveListener;
             params.positiveText = this.positiveText;
             params.content = this.content;
-            HintDialog dialogFragment = new HintDialog(context,params);
-
-            return dialogFragment;
+            return new HintDialog(context,params);
         }
     }
 

@@ -218,8 +218,7 @@ public class HintImageDialog extends Dialog {
             params.positiveListener = positiveListener;
             params.positiveText = positiveText;
             params.content = content;
-            HintImageDialog dialogFragment = new HintImageDialog(context, params);
-            return dialogFragment;
+            return new HintImageDialog(context, params);
         }
 
     }

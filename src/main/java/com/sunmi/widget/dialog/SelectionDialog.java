@@ -399,8 +399,7 @@ public class SelectionDialog extends Dialog {
             params.positiveListener = positiveListener;
             params.positiveText = positiveText;
             params.itemOnClickListener = itemOnClickListener;
-            SelectionDialog dialogFragment = new SelectionDialog(context, params);
-            return dialogFragment;
+            return new SelectionDialog(context, params);
         }
     }
 

@@ -27,8 +27,7 @@ public class NoShimer implements ISkeleton {
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false, so the caller adds the view and parentView only supplies layout
         // params.
-        View shimmerRoot = inflater.inflate(builder.mItemResID, parentView, false);
-        return shimmerRoot;
+        return inflater.inflate(builder.mItemResID, parentView, false);
     }
 
     /**
@@ -122,9 +121,7 @@ public class NoShimer implements ISkeleton {
         }
 
         public NoShimer create() {
-            NoShimer noshimer = new NoShimer(this);
-
-            return noshimer;
+            return new NoShimer(this);
         }
 
         @Override

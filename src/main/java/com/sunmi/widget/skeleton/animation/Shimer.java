@@ -179,8 +179,7 @@ public class Shimer implements ISkeleton {
         }
 
         public Shimer create() {
-            Shimer shimer = new Shimer(this);
-            return shimer;
+            return new Shimer(this);
         }
 
         @Override
