@@ -3,6 +3,7 @@ package com.sunmi.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -141,7 +142,7 @@ public class HintImageDialog extends Dialog {
     private void initStyle() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A fully transparent window background, so only the inflated layout is drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);

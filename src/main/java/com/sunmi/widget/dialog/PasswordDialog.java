@@ -3,6 +3,7 @@ package com.sunmi.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -54,7 +55,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_password);
         setCanceledOnTouchOutside(false);
         if (getWindow() != null) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         mTitleTextView = findViewById(R.id.tv_title);

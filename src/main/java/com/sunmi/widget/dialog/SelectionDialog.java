@@ -169,7 +169,7 @@ public class SelectionDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the inflated layout's own background
         // visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Dimming is applied only for values above 0; the default of 0 leaves the window's default
         // dim untouched.
         if (params != null && params.dimAmount > 0f) {

@@ -1,6 +1,7 @@
 package com.sunmi.widget.drawer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -84,7 +85,7 @@ public class SunmiDrawerLayoutHelper<T> {
         getDrawerLayout().addDrawerListener(listener);
         // The built-in scrim is made fully transparent, and the drawerScim frame gives the dimming
         // instead.
-        getDrawerLayout().setScrimColor(0x00);
+        getDrawerLayout().setScrimColor(Color.TRANSPARENT);
     }
 
     ViewOutlineProvider provider = new ViewOutlineProvider() {

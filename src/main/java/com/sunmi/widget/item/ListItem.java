@@ -416,10 +416,10 @@ public class ListItem extends LinearLayout {
 
     private void initTypedArray(Context context, AttributeSet attrs) {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.ListItem);
-        // A default of 0 matches no LAYOUT_* constant and is handled like the fixed presets. For
-        // bg_style, 0 is BG_WHITE.
+        // A default of 0 matches no LAYOUT_* constant and is handled like the fixed presets.
+        // bg_style defaults to BG_WHITE.
         int mLayoutType = mTypedArray.getInt(R.styleable.ListItem_layout_style, 0);
-        int bgStyle = mTypedArray.getInt(R.styleable.ListItem_bg_style, 0);
+        int bgStyle = mTypedArray.getInt(R.styleable.ListItem_bg_style, BG_WHITE);
         String mLeftPrompt = mTypedArray.getString(R.styleable.ListItem_left_prompt);
         String mRightPrompt = mTypedArray.getString(R.styleable.ListItem_right_prompt);
         int lockIcon = mTypedArray.getResourceId(R.styleable.ListItem_left_icon, R.drawable.ic_lock);
