@@ -85,14 +85,14 @@ public class DialogSectionTime extends AbsDialog implements View.OnClickListener
       String startmin = start_picker_min.getContentByCurrValue();
 
       String endhour = end_picker_hour.getContentByCurrValue();
-      String endtmin = end_picker_min.getContentByCurrValue();
+      String endmin = end_picker_min.getContentByCurrValue();
 
       ((OnSectionTimeValue) onGetValue).onValue(
 
           Integer.parseInt(starthour)
           , Integer.parseInt(startmin)
           , Integer.parseInt(endhour)
-          , Integer.parseInt(endtmin)
+          , Integer.parseInt(endmin)
       );
     }
 

@@ -137,8 +137,8 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
         mPasswordEditText.setSecret(isSecret);
     }
 
-    private void setHaveVerifyCode(boolean hasHave) {
-        mVerifyCodeLayout.setVisibility(hasHave ? View.VISIBLE : View.GONE);
+    private void setHaveVerifyCode(boolean hasVerifyCode) {
+        mVerifyCodeLayout.setVisibility(hasVerifyCode ? View.VISIBLE : View.GONE);
     }
 
     private void setWindowAnimations(int id) {

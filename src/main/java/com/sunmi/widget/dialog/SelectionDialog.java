@@ -37,23 +37,23 @@ public class SelectionDialog extends Dialog {
     public final static int TYPE_SINGLE = 0x01; // 单选
     public final static int TYPE_MULTI = 0x02; // 多选
 
-    public SelectionDialog(@NonNull Context context, SelectionParams Params) {
+    public SelectionDialog(@NonNull Context context, SelectionParams params) {
         super(context);
-        this.params = Params;
+        this.params = params;
         initStyle();
         initView();
     }
 
-    public SelectionDialog(@NonNull Context context, int themeResId, SelectionParams Params) {
+    public SelectionDialog(@NonNull Context context, int themeResId, SelectionParams params) {
         super(context, themeResId);
-        this.params = Params;
+        this.params = params;
         initStyle();
         initView();
     }
 
-    public SelectionDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener, SelectionParams Params) {
+    public SelectionDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener, SelectionParams params) {
         super(context, cancelable, cancelListener);
-        this.params = Params;
+        this.params = params;
         initStyle();
         initView();
     }

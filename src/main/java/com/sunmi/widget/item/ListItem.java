@@ -195,11 +195,11 @@ public class ListItem extends LinearLayout {
          * setBgDrawable(drawable)
          * </code></pre>
          *
-         * @param bgColor 背景颜色
+         * @param bgDrawable 背景颜色
          * @return this
          */
-        public CustomBuilder setBgDrawable(Drawable bgColor) {
-            this.bgDrawable = bgColor;
+        public CustomBuilder setBgDrawable(Drawable bgDrawable) {
+            this.bgDrawable = bgDrawable;
             return this;
         }
 
@@ -591,8 +591,8 @@ public class ListItem extends LinearLayout {
         lPrompt.setText(prompt);
     }
 
-    private void setTextColor(TextView lPrompt, int summaryColor) {
-        lPrompt.setTextColor(summaryColor);
+    private void setTextColor(TextView textView, int color) {
+        textView.setTextColor(color);
     }
 
     /**

@@ -185,10 +185,10 @@ public class PercentView extends View {
                     // is 20 + 2 - 3 = 19. The progress stroke then spans 16..22 and the ring spans
                     // 18..22. The cast truncates.
                     int length = (int) (mInnerRadius + mInnerWidth / 2 - mPercentWidth / 2);
-                    RectF f3 = new RectF(-length, -length, length, length);
+                    RectF rectF = new RectF(-length, -length, length, length);
                     // A start angle of -90 begins at twelve o'clock, and a positive sweep runs
                     // clockwise.
-                    canvas.drawArc(f3, -90, mProgress * 3.6f, false, mPaint);
+                    canvas.drawArc(rectF, -90, mProgress * 3.6f, false, mPaint);
                     break;
                 case WHITE_STYLE:
                     mPaint.setColor(getContext().getResources().getColor(R.color.translucent_white_70));
@@ -197,8 +197,8 @@ public class PercentView extends View {
                     mPaint.setColor(getContext().getResources().getColor(R.color.white));
                     mPaint.setStrokeWidth(mPercentWidth);
                     int length2 = (int) (mInnerRadius + mInnerWidth / 2 - mPercentWidth / 2);
-                    RectF f4 = new RectF(-length2, -length2, length2, length2);
-                    canvas.drawArc(f4, -90, mProgress * 3.6f, false, mPaint);
+                    RectF rectF2 = new RectF(-length2, -length2, length2, length2);
+                    canvas.drawArc(rectF2, -90, mProgress * 3.6f, false, mPaint);
                     break;
                 case DARK_STYLE:
                     mPaint.setColor(getResources().getColor(R.color.FF333C4F));
@@ -214,8 +214,8 @@ public class PercentView extends View {
                     mPaint.setColor(getContext().getResources().getColor(R.color.white));
                     mPaint.setStrokeWidth(mPercentWidth);
                     int length3 = (int) (mInnerRadius + mInnerWidth / 2 - mPercentWidth / 2);
-                    RectF f5 = new RectF(-length3, -length3, length3, length3);
-                    canvas.drawArc(f5, -90, mProgress * 3.6f, false, mPaint);
+                    RectF rectF3 = new RectF(-length3, -length3, length3, length3);
+                    canvas.drawArc(rectF3, -90, mProgress * 3.6f, false, mPaint);
                     break;
             }
         } else {

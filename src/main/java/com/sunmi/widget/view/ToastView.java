@@ -37,7 +37,7 @@ public class ToastView extends View {
     private int lineMargin = getResources().getDimensionPixelSize(R.dimen.toast_line_margin);
     private Rect mSingleRect;
 
-    private Bitmap mBitmapDrawable;
+    private Bitmap mShadowBitmap;
     private ArrayList<String> lines = new ArrayList<>(1);
 
     public ToastView(Context context, String msg) {
@@ -45,7 +45,7 @@ public class ToastView extends View {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setTextSize(textSize);
-        mBitmapDrawable = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.drawable.bg_toast_shadow);
+        mShadowBitmap = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.drawable.bg_toast_shadow);
         mSingleRect = new Rect();
         init(msg);
     }
@@ -131,7 +131,7 @@ public class ToastView extends View {
         mPaint.setStyle(Paint.Style.FILL);
         RectF drawBitmapRectF = new RectF(0, getHeight() - shadowHeight, mFinalWidth, getHeight());
         // Drawn before the rectangle so the rectangle covers the upper half of the shadow.
-        canvas.drawBitmap(mBitmapDrawable, null, drawBitmapRectF, null);
+        canvas.drawBitmap(mShadowBitmap, null, drawBitmapRectF, null);
 
         mPaint.setColor(getResources().getColor(R.color.toast_bg));
         RectF rectF = new RectF(0, 0, mFinalWidth, mRoundRectHeight);
@@ -153,19 +153,19 @@ public class ToastView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mBitmapDrawable == null) {
-            mBitmapDrawable = BitmapFactory.decodeResource(getResources(), R.drawable.bg_toast_shadow);
+        if (mShadowBitmap == null) {
+            mShadowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_toast_shadow);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mBitmapDrawable != null) {
-            if (!mBitmapDrawable.isRecycled()) {
-                mBitmapDrawable.recycle();
+        if (mShadowBitmap != null) {
+            if (!mShadowBitmap.isRecycled()) {
+                mShadowBitmap.recycle();
             }
-            mBitmapDrawable = null;
+            mShadowBitmap = null;
         }
     }
 }
