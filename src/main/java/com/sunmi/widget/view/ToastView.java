@@ -103,11 +103,10 @@ public class ToastView extends View {
                     return;
                 }
             }
-            // Only the whole text is wider than maxLength, so it is the prefix that ends the line.
-            lines.add(text);
-        } else {
-            lines.add(text);
         }
+        // The text fits, or only the whole of it is wider than maxLength: either way it is the last
+        // line.
+        lines.add(text);
     }
 
     /**
